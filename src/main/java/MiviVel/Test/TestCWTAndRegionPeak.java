@@ -1,0 +1,11 @@
+package MiviVel.Test;
+
+public class TestCWTAndRegionPeak {
+    /**
+     * Entry point with no body.
+     */
+    public static void main(String[] args) {
+    }
+
+
+}
