@@ -29,8 +29,8 @@ public class CommonFunction {
                         L[m][n] = L[m][n] / L[n][n];
                     }
                 }
-                // Zeroes the upper triangle of row m; the copy loop after the try overwrites it
-                // again.
+                // Zeroes the upper triangle of row m; the copy loop after the try fills it with
+                // the transpose.
                 for (int x = m + 1; x < A.length; x++) {
                     L[m][x] = 0;
                 }
@@ -38,11 +38,12 @@ public class CommonFunction {
         } catch (RuntimeException e) {
             throw new RuntimeException("CholeskyDecompose need positive definite matrix!");
         }
-        // Copies each entry to its transposed position, so the returned matrix is symmetric, not
-        // strictly lower triangular; later writes overwrite earlier ones in the same pass.
+        // Moves each entry below the diagonal to its transposed position, so the returned R is
+        // upper triangular with R'R = A, the factor that SparseMatrix.CholeskyDecompose returns.
         for (int i = 0; i < L.length; i++) {
-            for (int j = 0; j < L[0].length; j++) {
-                L[j][i] = L[i][j];
+            for (int j = i + 1; j < L[0].length; j++) {
+                L[i][j] = L[j][i];
+                L[j][i] = 0;
             }
         }
         return L;
@@ -100,13 +101,13 @@ public class CommonFunction {
     }
 
     /**
-     * Elements must be Float objects; the cast throws for Integer or Double elements. An empty
+     * Elements may be any Number, such as Float or Double; each is read as a float. An empty
      * list gives NaN for both mean and deviation.
      */
     public static float[] getMeanAndStd(List dn) {
         float[] dnArr = new float[dn.size()];
         for (int i = 0; i < dn.size(); i++) {
-            dnArr[i] = (float) dn.get(i);
+            dnArr[i] = ((Number) dn.get(i)).floatValue();
         }
         float[] result = new float[2];
         double sum = 0;
