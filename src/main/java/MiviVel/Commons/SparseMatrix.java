@@ -226,25 +226,21 @@ public class SparseMatrix<T> {
 
 
         A.matrix.forEach((i, mapJ) -> {
-            if (i > 0) {
-                mapJ.forEach((j, Val) -> {
-                    // Rows whose predecessor row is absent contribute nothing.
-                    if (A.matrix.containsKey(i - 1)) {
-                        double DVal = Val - A.matrix.get(i - 1).getOrDefault(j, 0.);
-                        if (DVal != 0) {
-                            D.append(i - 1, j, DVal);
-                            // Writes -Val into row i when the next row has no entry in column j,
-                            // because then row i+1 minus row i at that column would otherwise be
-                            // skipped.
-                            if (A.matrix.containsKey(i + 1)) {
-                                if (!A.matrix.get(i + 1).containsKey(j)) {
-                                    D.append(i, j, -Val);
-                                }
-                            }
-                        }
+            mapJ.forEach((j, Val) -> {
+                // An absent predecessor row or entry counts as zero.
+                if (i > 0) {
+                    double DVal = Val - A.matrix.getOrDefault(i - 1, new HashMap<>()).getOrDefault(j, 0.);
+                    if (DVal != 0) {
+                        D.append(i - 1, j, DVal);
                     }
-                });
-            }
+                }
+                // Writes -Val into row i when the next row has no entry in column j, because then
+                // row i+1 minus row i at that column would otherwise be skipped; the last row has
+                // no result row of its own.
+                if (i < A.n - 1 && Val != 0 && !A.matrix.getOrDefault(i + 1, new HashMap<>()).containsKey(j)) {
+                    D.append(i, j, -Val);
+                }
+            });
         });
 
         return D;
