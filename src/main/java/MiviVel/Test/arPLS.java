@@ -3,6 +3,7 @@ package MiviVel.Test;
 import MiviVel.Commons.CommonFunction;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.ejml.data.DMatrixRMaj;
@@ -123,5 +124,16 @@ public class arPLS {
 
 
     public static void main(String[] args) {
+        // A made-up spectrum: the sloped baseline 0.01 * i, a Gaussian peak of height 5 at 128 and
+        // a small ripple as noise; without any noise the weights never settle.
+        int N = 256;
+        float[] y = new float[N];
+        float[] w0 = new float[N];
+        for (int i = 0; i < N; i++) {
+            y[i] = (float) (0.01 * i + 5 * Math.exp(-Math.pow(i - 128, 2) / 32) + 0.05 * Math.sin(i));
+            w0[i] = 1;
+        }
+        float[] z = cal(y, 1e4f, 1e-3f, w0);
+        System.out.println(Arrays.toString(z));
     }
 }
