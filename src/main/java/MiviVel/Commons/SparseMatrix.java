@@ -194,9 +194,9 @@ public class SparseMatrix<T> {
                     }
                     if (i == j) {
                         LVal = Math.sqrt(LVal);
-                    } else {
-                        // Requires L[j][j] to have been stored; a zero or missing diagonal from an
-                        // earlier row leaves nothing at that key.
+                    } else if (LVal != 0) {
+                        // Requires L[j][j] to have been stored; a zero entry stays zero, so an
+                        // empty row j leaves nothing in column j.
                         LVal /= L.matrix.get(j).get(j);
                     }
                     // Zero values are not stored, so L stays sparse.
@@ -209,7 +209,7 @@ public class SparseMatrix<T> {
             // Removes any entries of row i to the right of the diagonal so that only the lower
             // triangle remains.
             for (long x = i + 1; x < A.n; x += 1) {
-                if (L.matrix.get(i).containsKey(x)){
+                if (L.matrix.containsKey(i) && L.matrix.get(i).containsKey(x)){
                     L.matrix.get(i).remove(x);
                 }
             }

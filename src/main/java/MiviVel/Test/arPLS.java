@@ -103,12 +103,12 @@ public class arPLS {
             float n1 =(float) CommonFunction.norm(diffBetWandWt);
             float n2 =(float) CommonFunction.norm(w);
             // Relative weight change ||w - wt|| / ||w||; iteration stops once it drops below
-            // ratio.
+            // ratio, once it is NaN (the negative residuals have no spread left, as on a noise-free
+            // spectrum, and z is already the fit), or after 100 iterations of unsettled weights.
             float resNorm = n1 / n2;
-            if (resNorm < ratio) {
+            if (resNorm < ratio || Float.isNaN(resNorm) || iter >= 100) {
                 break;
             }
-            // There is no iteration cap; the loop ends only on convergence.
             w = wt.clone();
         }
 
@@ -125,7 +125,7 @@ public class arPLS {
 
     public static void main(String[] args) {
         // A made-up spectrum: the sloped baseline 0.01 * i, a Gaussian peak of height 5 at 128 and
-        // a small ripple as noise; without any noise the weights never settle.
+        // a small ripple as noise.
         int N = 256;
         float[] y = new float[N];
         float[] w0 = new float[N];

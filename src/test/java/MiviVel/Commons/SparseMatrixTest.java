@@ -77,6 +77,10 @@ public class SparseMatrixTest {
             assertArrayEquals(AOrg[i], RTR[i], 1e-12);
         }
         assertEquals(0, dense(R, 5, 5)[1][0], 0);
+
+        double[][] emptyRow2 = {{4, 2, 0, 0}, {2, 5, 0, 0}, {0, 0, 0, 0}, {0, 0, 0, 9}};
+        assertArrayEquals(new double[][]{{2, 1, 0, 0}, {0, 2, 0, 0}, {0, 0, 0, 0}, {0, 0, 0, 3}},
+                dense(SparseMatrix.CholeskyDecompose(sparse(emptyRow2)), 4, 4));
     }
 
     @Test
@@ -97,7 +101,7 @@ public class SparseMatrixTest {
 
     @Test
     public void diffNextToAnEmptyRow() {
-        SparseMatrix<Double> A = sparse(new double[][]{{1, 0, 0}, {0, 0, 0}, {0, 2, 0}, {0, 2, 3}});
-        assertArrayEquals(new double[][]{{-1, 0, 0}, {0, 2, 0}, {0, 0, 3}}, dense(SparseMatrix.Diff(A), 3, 3));
+        SparseMatrix<Double> A = sparse(new double[][]{{1, 0, 0}, {0, 0, 0}, {0, 2, 0}, {0, 2, 3}, {0, 0, 3}});
+        assertArrayEquals(new double[][]{{-1, 0, 0}, {0, 2, 0}, {0, 0, 3}, {0, -2, 0}}, dense(SparseMatrix.Diff(A), 4, 3));
     }
 }
