@@ -312,8 +312,8 @@ public class SparseMatrix<T> {
             }
         }
 
-        SparseMatrix<Double> longSparseMatrix = SparseMatrix.CholeskyDecompose(A);
-        System.out.println(longSparseMatrix);
+        SparseMatrix<Double> choleskyFactor = SparseMatrix.CholeskyDecompose(A);
+        System.out.println(choleskyFactor);
 
         SparseMatrix<Double> diff = SparseMatrix.Diff(A);
         SparseMatrix<Double> diff2 = SparseMatrix.Diff(diff);
