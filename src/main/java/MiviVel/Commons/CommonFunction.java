@@ -137,8 +137,7 @@ public class CommonFunction {
     public static float noisedEstStd(float[] x){
         int segnum = 32;
         int siz = x.length;
-        // Integer division already floors, so Math.floor has no effect here.
-        int ut = (int) Math.floor(siz / segnum);
+        int ut = siz / segnum;
         float[] tempNoise = new float[segnum];
         float[] segment = new float[ut];
         float minlev = 0;

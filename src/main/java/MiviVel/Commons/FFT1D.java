@@ -154,7 +154,7 @@ public class FFT1D {
         int length = data.length;
         // For odd lengths the forward and inverse shifts are the same size but opposite in
         // direction, so one undoes the other; for example, with length 5 both shift by 2.
-        int shiftPointNum = (int) Math.floor(length / 2);
+        int shiftPointNum = length / 2;
 
         if (isForward){
             LeftShift.process(data, -shiftPointNum);
