@@ -25,13 +25,11 @@ public class arPLS {
         float[] z = new float[N]; // 最终返回的z
         float[] d = new float[N];
         float[] wt = new float[N];
-        float[] w = new float[N];
+        // A copy, so the caller's w0 is never modified.
+        float[] w = w0.clone();
 
         float[] diffBetWandWt = new float[N];
 
-
-        // Replaces the zeroed allocation above; the caller's w0 is never modified.
-        w = w0.clone();
 
         // [[1, -2, 1, 0, 0, 0,...],
         // [0, 1, -2, 1, 0, 0, 0,...],...]    building second order differences matrix
